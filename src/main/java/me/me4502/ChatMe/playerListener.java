@@ -154,7 +154,7 @@ public class playerListener implements Listener {
             mode = "&7" + "[" + p.getGameMode().name().toLowerCase() + "]";
         }
 
-        int level = (int) p.getExp();
+        int level = (int) (p.getExp() * 100);
         String levels = "";
         if (plugin.showLevel) {
             if (plugin.levelBars) {

@@ -1,7 +1,5 @@
 package me.me4502.ChatMe;
 
-import java.util.Arrays;
-
 import org.bukkit.entity.Player;
 
 public class taskResponder {
@@ -66,13 +64,13 @@ public class taskResponder {
 	}
 
 	public void mute(Player sen, String[] args) {
-		if (args[1].contains("add") && Plugin.getServer().getPlayer(args[2]) != null) {
-			String player = args[2];
+		if (args[0].contains("add") && Plugin.getServer().getPlayer(args[1]) != null) {
+			String player = args[1];
 			Player p = Plugin.getServer().getPlayer(player);
 			String mutedplay = Plugin.mutedPlayers;
-			String players = Arrays.toString(mutedplay.split("\\:"));
+			String players = mutedplay;
 			if (!players.contains(p.getDisplayName())) {
-				players += ";" + p.getDisplayName();
+				players += ":" + p.getDisplayName();
 				sen.sendMessage("Muted Player");
 			} else {
 				sen.sendMessage("Player already muted");
@@ -80,24 +78,24 @@ public class taskResponder {
 			Plugin.mutedPlayers = players;
 			Plugin.saveSettings();
 		} else {
-			if (args[1].contains("list")) {
+			if (args[0].contains("list")) {
 				sen.sendMessage("Muted Players : " + Plugin.mutedPlayers);
 			} else {
-				if (args[1].contains("empty")) {
-					Plugin.mutedPlayers = null;
-					Plugin.saveConfig();
+				if (args[0].contains("empty")) {
+					Plugin.mutedPlayers = "";
+					Plugin.saveSettings();
 				} else {
-					if (args[1].contains("un")) {
-						String player = args[2];
+					if (args[0].contains("un")) {
+						String player = args[1];
 						Player p = Plugin.getServer().getPlayer(player);
-						if (Plugin.mutedPlayers.contains(";" + p.getDisplayName())) {
-							Plugin.mutedPlayers = Plugin.mutedPlayers.replace(";" + p.getDisplayName(), "");
-							Plugin.saveConfig();
+						if (Plugin.mutedPlayers.contains(":" + p.getDisplayName())) {
+							Plugin.mutedPlayers = Plugin.mutedPlayers.replace(":" + p.getDisplayName(), "");
+							Plugin.saveSettings();
 							sen.sendMessage("Unmuted: " + p.getDisplayName());
 						} else {
 							if (Plugin.mutedPlayers.contains(p.getDisplayName())) {
 								Plugin.mutedPlayers = Plugin.mutedPlayers.replace(p.getDisplayName(), "");
-								Plugin.saveConfig();
+								Plugin.saveSettings();
 								sen.sendMessage("Unmuted: " + p.getDisplayName());
 							} else {
 								sen.sendMessage("Failed to unmute " + p.getDisplayName());
