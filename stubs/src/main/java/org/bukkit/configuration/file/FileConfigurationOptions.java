@@ -1,12 +1,9 @@
 // Stand-in for the Bukkit API's FileConfigurationOptions. The stand-in configuration is never given
-// defaults, so copying them in changes nothing; the setting is only kept.
+// defaults, so copying them in changes nothing.
 package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
-    private boolean copyDefaults;
-
     public FileConfigurationOptions copyDefaults(boolean value) {
-        copyDefaults = value;
         return this;
     }
 }
