@@ -103,9 +103,9 @@ public class playerListener implements Listener {
         for (int i = 0; i < adds.length; i++) {
             String data = adds[i];
             String[] dataa = data.split("\\.");
-            for (int i1 = 0; i1 < dataa.length; i1++) {
-                // Uses contains, not equals, so any part that includes the display name matches.
-                // The part after it becomes the tag; for example, "name1.VIP" adds "VIP".
+            for (int i1 = 0; i1 < dataa.length - 1; i1++) {
+                // Uses contains, not equals, so any part but the last that includes the display name
+                // matches. The part after it becomes the tag; for example, "name1.VIP" adds "VIP".
                 if (dataa[i1].contains(p.getDisplayName())) {
                     if (!args.contains("[")) {
                         ended = true;
@@ -118,7 +118,7 @@ public class playerListener implements Listener {
             }
         }
         // Closes the bracket for the Op tag or an Extras tag.
-        if (p.isOp() || ended) {
+        if ((p.isOp() && plugin.showOp) || ended) {
             args = args + "&7]&f";
         }
 
@@ -167,7 +167,7 @@ public class playerListener implements Listener {
 
         // A muted player's message is cancelled, and only they see the notice.
         if (ismuted) {
-            p.sendMessage("&7You are muted!");
+            p.sendMessage("§7You are muted!");
             event.setCancelled(true);
         } else {
             String rankme = "";
@@ -198,13 +198,13 @@ public class playerListener implements Listener {
     }
 
     /**
-     * Sets the "* AFK *" name title for each online player in the AFK list. Players not in the
-     * list are left as they are.
+     * With Spout, sets the "* AFK *" name title for each online player in the AFK list. Players not
+     * in the list are left as they are.
      */
     public void doAFK() {
         Player[] plays = plugin.getServer().getOnlinePlayers();
         for (int i = 0; i < plays.length; i++) {
-            if (plugin.afk.contains(plays[i])) {
+            if (plugin.Spout && plugin.afk.contains(plays[i])) {
                 SpoutPlayer sp = SpoutManager.getPlayer(plays[i]);
                 String title = plays[i].getDisplayName() + "\n" + "&3* AFK *&f";
                 title = title.replaceAll("(&([a-f0-9A-F]))", "§$2");

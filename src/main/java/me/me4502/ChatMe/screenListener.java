@@ -57,10 +57,10 @@ public class screenListener implements Listener {
 
     @EventHandler
     public void onScreenClose(ScreenCloseEvent event) {
-        // Closing the chat screen sets the same "typing" title as opening it.
+        // Closing the chat screen clears the "typing" title, leaving the name alone.
         if (event.getScreenType().equals(ScreenType.CHAT_SCREEN)) {
             SpoutPlayer p = event.getPlayer();
-            String title = p.getDisplayName() + "\n" + "&3* typing *&f";
+            String title = p.getDisplayName();
             title = title.replaceAll("(&([a-f0-9A-F]))", "§$2");
             p.setTitle(title);
         } else if (event.getScreenType().equals(ScreenType.INGAME_MENU)

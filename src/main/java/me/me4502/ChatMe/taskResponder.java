@@ -51,6 +51,10 @@ public class taskResponder {
 	public void msg(Player sen, String[] args) {
 		String player = args[1];
 		Player p = Plugin.getServer().getPlayer(player);
+		if (p == null) {
+			sen.sendMessage("Failed to message " + player);
+			return;
+		}
 		String Message = args[2];
 		// Words from args[2] onward are joined back into one message with single spaces.
 		for (int i = 3; i < args.length; i++) {
@@ -88,17 +92,18 @@ public class taskResponder {
 					if (args[0].contains("un")) {
 						String player = args[1];
 						Player p = Plugin.getServer().getPlayer(player);
-						if (Plugin.mutedPlayers.contains(":" + p.getDisplayName())) {
-							Plugin.mutedPlayers = Plugin.mutedPlayers.replace(":" + p.getDisplayName(), "");
+						String name = p == null ? player : p.getDisplayName();
+						if (Plugin.mutedPlayers.contains(":" + name)) {
+							Plugin.mutedPlayers = Plugin.mutedPlayers.replace(":" + name, "");
 							Plugin.saveSettings();
-							sen.sendMessage("Unmuted: " + p.getDisplayName());
+							sen.sendMessage("Unmuted: " + name);
 						} else {
-							if (Plugin.mutedPlayers.contains(p.getDisplayName())) {
-								Plugin.mutedPlayers = Plugin.mutedPlayers.replace(p.getDisplayName(), "");
+							if (Plugin.mutedPlayers.contains(name)) {
+								Plugin.mutedPlayers = Plugin.mutedPlayers.replace(name, "");
 								Plugin.saveSettings();
-								sen.sendMessage("Unmuted: " + p.getDisplayName());
+								sen.sendMessage("Unmuted: " + name);
 							} else {
-								sen.sendMessage("Failed to unmute " + p.getDisplayName());
+								sen.sendMessage("Failed to unmute " + name);
 							}
 
 						}

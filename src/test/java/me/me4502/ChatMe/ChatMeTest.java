@@ -113,6 +113,7 @@ public class ChatMeTest {
                 + "\u00A77H: [\u00A72||||||||\u00A70||\u00A77]\u00A7f\u00A77F: [\u00A76|||||\u00A70|||||\u00A77]\u00A7f"
                 + "\u00A77XP: [\u00A7650\u00A77]\u00A7f\u00A77[3\u00A77]\u00A7f\u00A77[\u00A79Op VIP\u00A77]\u00A7f\u00A7f\u00A79"
                 + "\u00A77[\u00A7fAdmin\u00A77]\u00A7fSteve\u00A7f: hi \u00A7ayou"), run("Steve: hi &ayou"));
+        assertTrue(run("join VIP", "VIP: hi").get(2).endsWith("\u00A7f\u00A77VIP\u00A7f: hi"));
     }
 
     @Test
@@ -127,12 +128,12 @@ public class ChatMeTest {
         start();
         run("join Mod perm=chatme.mute perm=chatme.use", "join Steve", "join Alex");
         run("Mod: /mute add Steve", "Mod: /mute add Alex", "Mod: /mute un Steve", "Mod: /chatme reload");
-        assertEquals(List.of("[to Alex] &7You are muted!"), run("Alex: hi"));
+        assertEquals(List.of("[to Alex] \u00A77You are muted!"), run("Alex: hi"));
         assertTrue(run("Steve: hi").get(0).startsWith("[broadcast] "));
         start();
-        run("join Mod perm=chatme.mute perm=chatme.use", "join Alex");
-        assertEquals(List.of("[to Alex] &7You are muted!"), run("Alex: hi"));
-        run("Mod: /mute empty", "Mod: /chatme reload");
+        run("join Mod perm=chatme.mute perm=chatme.use");
+        assertEquals(List.of("[to Mod] Unmuted: Alex"), run("Mod: /mute un Alex"));
+        run("join Alex", "Mod: /mute add Alex", "Mod: /mute empty", "Mod: /chatme reload");
         assertTrue(run("Alex: hi").get(0).startsWith("[broadcast] "));
         assertEquals(List.of("[to Mod] Muted Players : "), run("Mod: /mute list"));
     }
@@ -162,6 +163,7 @@ public class ChatMeTest {
         run("join Bob", "join Steve");
         assertEquals(List.of("[to Steve] &7[private]Bob: hi \u00A7athere", "[to Bob] &7[private]Bob: hi \u00A7athere"),
                 run("Bob: /chatme msg steve hi &athere"));
+        assertEquals(List.of("[to Bob] Failed to message Nobody"), run("Bob: /chatme msg Nobody hi"));
     }
 
     @Test
@@ -221,7 +223,7 @@ public class ChatMeTest {
         run("join Steve");
         assertEquals(List.of("[to Steve] You are now AFK!", "[title Steve] Steve\\n\u00A73* AFK *\u00A7f"),
                 run("open Steve options_menu"));
-        assertEquals(List.of("[title Steve] Steve\\n\u00A73* typing *\u00A7f", "[title Steve] Steve\\n\u00A73* typing *\u00A7f"),
+        assertEquals(List.of("[title Steve] Steve\\n\u00A73* typing *\u00A7f", "[title Steve] Steve"),
                 run("open Steve chat_screen", "close Steve chat_screen"));
         assertEquals(List.of("[to Steve] You are no longer AFK!", "[to Steve] You were not AFK!"),
                 run("open Steve game_screen", "close Steve ingame_menu"));
