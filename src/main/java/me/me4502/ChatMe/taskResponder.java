@@ -55,16 +55,16 @@ public class taskResponder {
 			sen.sendMessage("Failed to message " + player);
 			return;
 		}
-		String Message = args[2];
+		String message = args[2];
 		// Words from args[2] onward are joined back into one message with single spaces.
 		for (int i = 3; i < args.length; i++) {
-			Message += " " + args[i];
+			message += " " + args[i];
 		}
 		// Only &0-&9 and &a-&f (in either case) become colour codes. Other & sequences stay as
 		// they are.
-		Message = Message.replaceAll("(&([a-f0-9A-F]))", "\u00A7" + "$2");
-		p.sendMessage("&7[private]" + sen.getDisplayName() + ": " + Message);
-		sen.sendMessage("&7[private]" + sen.getDisplayName() + ": " + Message);
+		message = message.replaceAll("(&([a-f0-9A-F]))", "\u00A7" + "$2");
+		p.sendMessage("&7[private]" + sen.getDisplayName() + ": " + message);
+		sen.sendMessage("&7[private]" + sen.getDisplayName() + ": " + message);
 	}
 
 	public void mute(Player sen, String[] args) {
@@ -273,34 +273,34 @@ public class taskResponder {
 	 * always filled. For example, 75 gives 8 filled and 2 empty segments. Green is used from 70,
 	 * gold from 40 to 69, and red below 40.
 	 */
-	public String renderHundredBar(int amount, String Icon){
-		String healthy = null;
+	public String renderHundredBar(int amount, String icon){
+		String bar = null;
 		
 		if (amount >= 100) {
-			healthy = "[&1" + repeat(Icon, 10) + "&7]&f";
+			bar = "[&1" + repeat(icon, 10) + "&7]&f";
 		} else if (amount >= 90 && amount < 100) {
-			healthy = "[&2" + repeat(Icon, 10) + "&7]&f";
+			bar = "[&2" + repeat(icon, 10) + "&7]&f";
 		} else if (amount >= 80 && amount < 90) {
-			healthy = "[&2" + repeat(Icon, 9) + "&0" + repeat(Icon, 1) + "&7]&f";
+			bar = "[&2" + repeat(icon, 9) + "&0" + repeat(icon, 1) + "&7]&f";
 		} else if (amount >= 70 && amount < 80) {
-			healthy = "[&2" + repeat(Icon, 8) + "&0" + repeat(Icon, 2) + "&7]&f";
+			bar = "[&2" + repeat(icon, 8) + "&0" + repeat(icon, 2) + "&7]&f";
 		} else if (amount >= 60 && amount < 70) {
-			healthy = "[&6" + repeat(Icon, 7) + "&0" + repeat(Icon, 3) + "&7]&f";
+			bar = "[&6" + repeat(icon, 7) + "&0" + repeat(icon, 3) + "&7]&f";
 		} else if (amount >= 50 && amount < 60) {
-			healthy = "[&6" + repeat(Icon, 6) + "&0" + repeat(Icon, 4) + "&7]&f";
+			bar = "[&6" + repeat(icon, 6) + "&0" + repeat(icon, 4) + "&7]&f";
 		} else if (amount >= 40 && amount < 50) {
-			healthy = "[&6" + repeat(Icon, 5) + "&0" + repeat(Icon, 5) + "&7]&f";
+			bar = "[&6" + repeat(icon, 5) + "&0" + repeat(icon, 5) + "&7]&f";
 		} else if (amount >= 30 && amount < 40) {
-			healthy = "[&4" + repeat(Icon, 4) + "&0" + repeat(Icon, 6) + "&7]&f";
+			bar = "[&4" + repeat(icon, 4) + "&0" + repeat(icon, 6) + "&7]&f";
 		} else if (amount >= 20 && amount < 30) {
-			healthy = "[&4" + repeat(Icon, 3) + "&0" + repeat(Icon, 7) + "&7]&f";
+			bar = "[&4" + repeat(icon, 3) + "&0" + repeat(icon, 7) + "&7]&f";
 		} else if (amount >= 10 && amount < 20) {
-			healthy = "[&4" + repeat(Icon, 2) + "&0" + repeat(Icon, 8) + "&7]&f";
+			bar = "[&4" + repeat(icon, 2) + "&0" + repeat(icon, 8) + "&7]&f";
 		} else {
-			healthy = "[&4" + repeat(Icon, 1) + "&0" + repeat(Icon, 9) + "&7]&f";
+			bar = "[&4" + repeat(icon, 1) + "&0" + repeat(icon, 9) + "&7]&f";
 		}
 		
-		return healthy;
+		return bar;
 	}
 	
 	public String renderNumber(int amount){
