@@ -32,8 +32,8 @@ public class ConfigManager {
         try {
             configItems.clear();
             // Datafile
-            FileReader fos = new FileReader(configFile);
-            BufferedReader br = new BufferedReader(fos);
+            FileReader reader = new FileReader(configFile);
+            BufferedReader br = new BufferedReader(reader);
             String line = "";
             while ((line = br.readLine()) != null) {
                 String[] args = line.split(":");

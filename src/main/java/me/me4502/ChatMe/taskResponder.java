@@ -71,8 +71,7 @@ public class taskResponder {
 		if (args[0].contains("add") && Plugin.getServer().getPlayer(args[1]) != null) {
 			String player = args[1];
 			Player p = Plugin.getServer().getPlayer(player);
-			String mutedplay = Plugin.mutedPlayers;
-			String players = mutedplay;
+			String players = Plugin.mutedPlayers;
 			if (!players.contains(p.getDisplayName())) {
 				players += ":" + p.getDisplayName();
 				sen.sendMessage("Muted Player");
@@ -238,13 +237,13 @@ public class taskResponder {
 					// Placeholders with no matching argument are removed rather than left in the
 					// text.
 					if(l >= 3) {
-						msg = msg.replace("$1", args[2] + "");
+						msg = msg.replace("$1", args[2]);
 					}else msg = msg.replace("$1", "");
 					if(l >= 4) {
-						msg = msg.replace("$2", args[3] + "");
+						msg = msg.replace("$2", args[3]);
 					}else msg = msg.replace("$2", "");
 					if(l >= 5) {
-						msg = msg.replace("$3", args[4] + "");
+						msg = msg.replace("$3", args[4]);
 					}else msg = msg.replace("$3", "");
 				}
 			}
