@@ -62,20 +62,20 @@ public class playerListener implements Listener {
             return;
         }
         Player p = event.getPlayer();
-        // args builds the bracketed tag. The Op tag opens a bracket here, and it is closed after
+        // prefix builds the bracketed tag. The Op tag opens a bracket here, and it is closed after
         // the Extras loop.
-        String args = null, colour;
+        String prefix = null, colour;
         String msg = event.getMessage();
         ChatColor def = ChatColor.WHITE;
         if (p.isOp()) {
             colour = plugin.opcol;
             if (plugin.showOp) {
-                args = "&7[" + plugin.opcol + "Op";
+                prefix = "&7[" + plugin.opcol + "Op";
             } else {
-                args = "&7";
+                prefix = "&7";
             }
         } else {
-            args = "&7";
+            prefix = "&7";
             colour = plugin.nonopcol;
         }
 
@@ -102,16 +102,16 @@ public class playerListener implements Listener {
         boolean ended = false;
         for (int i = 0; i < adds.length; i++) {
             String data = adds[i];
-            String[] dataa = data.split("\\.");
-            for (int i1 = 0; i1 < dataa.length - 1; i1++) {
+            String[] parts = data.split("\\.");
+            for (int i1 = 0; i1 < parts.length - 1; i1++) {
                 // Uses contains, not equals, so any part but the last that includes the display name
                 // matches. The part after it becomes the tag; for example, "name1.VIP" adds "VIP".
-                if (dataa[i1].contains(p.getDisplayName())) {
-                    if (!args.contains("[")) {
+                if (parts[i1].contains(p.getDisplayName())) {
+                    if (!prefix.contains("[")) {
                         ended = true;
-                        args = "&7[&f" + args + dataa[i1 + 1];
+                        prefix = "&7[&f" + prefix + parts[i1 + 1];
                     } else {
-                        args += " " + dataa[i1 + 1];
+                        prefix += " " + parts[i1 + 1];
                         ended = true;
                     }
                 }
@@ -119,7 +119,7 @@ public class playerListener implements Listener {
         }
         // Closes the bracket for the Op tag or an Extras tag.
         if ((p.isOp() && plugin.showOp) || ended) {
-            args = args + "&7]&f";
+            prefix = prefix + "&7]&f";
         }
 
         String world = "";
@@ -179,13 +179,13 @@ public class playerListener implements Listener {
             }
             // Prefix order: game mode, world, health, hunger, XP, tag, name colour, rank, display
             // name, and finally a reset to white.
-            args = String.format("%s%s%s%s%s%s&f%s%s%s%s: ", mode, world, healthy, hungry, levels, args, colour,
+            prefix = String.format("%s%s%s%s%s%s&f%s%s%s%s: ", mode, world, healthy, hungry, levels, prefix, colour,
                     rankme, p.getDisplayName(), def.toString());
-            args = args.replaceAll("(&([a-f0-9A-F]))", "§$2");
+            prefix = prefix.replaceAll("(&([a-f0-9A-F]))", "§$2");
 
             // The prefix is used as a format string. Doubling '%' keeps a percent sign in names or
             // settings literal, and %2$s is the event's message argument.
-            event.setFormat(args.replace("%", "%%") + "%2$s");
+            event.setFormat(prefix.replace("%", "%%") + "%2$s");
             // Colour codes in the message are translated for every sender.
             event.setMessage(msg.replaceAll("(&([a-f0-9A-F]))", "§$2"));
 
